@@ -1,0 +1,42 @@
+package cn.altenia.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ConfigPrefs {
+    private static SharedPreferences getPrefs(Context context) {
+        // Every value lives in one file in mode 0 (MODE_PRIVATE). Reading a key as a different
+        // type than it was stored throws ClassCastException.
+        return context.getSharedPreferences("v_qssq_config", 0);
+    }
+
+    private static SharedPreferences.Editor getEditor(Context context) {
+        return getPrefs(context).edit();
+    }
+
+    public static String getString2(Context context, String key, String obj) {
+        return getPrefs(context).getString(key, obj);
+    }
+
+    public static int getInt2(Context context, String key, int obj) {
+        return getPrefs(context).getInt(key, obj);
+    }
+
+    public static boolean getBoolean2(Context context, String key, boolean obj) {
+        return getPrefs(context).getBoolean(key, obj);
+    }
+
+
+    public static void putString2(Context context, String key, String value) {
+        // apply() writes asynchronously and reports no failure. Each put opens a separate editor.
+        getEditor(context).putString(key, value).apply();
+    }
+
+    public static void putInt2(Context context, String key, int value) {
+        getEditor(context).putInt(key, value).apply();
+    }
+
+    public static void putBoolean2(Context context, String key, boolean value) {
+        getEditor(context).putBoolean(key, value).apply();
+    }
+}

@@ -1,0 +1,52 @@
+package cn.altenia.util;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class ReflectUtil {
+
+    /**
+     * 返回方法
+     *
+     * @param clzz
+     * @param action
+     * @param paramTypes
+     * @return
+     */
+    public static Method findMethod(Class clzz, String action, Class... paramTypes) {
+        try {
+            // Sees public methods only, inherited ones included. Returns null when nothing
+            // matches.
+            Method method = clzz.getMethod(action, paramTypes);
+            return method;
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    /**
+     * Returns the first public field whose type equals fieldType exactly; subtypes and
+     * boxed/primitive pairs don't match. getFields has no defined order. Returns null when nothing
+     * matches.
+     */
+    public static Object findFieldValue(Object target, Class fieldType) {
+        Field[] fields = target.getClass().getFields();
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i].getType() == fieldType) {
+                Field field = fields[i];
+                try {
+
+                    Object value = field.get(target);
+                    return value;
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }
+        return null;
+    }
+}
