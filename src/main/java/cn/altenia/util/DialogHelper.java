@@ -207,7 +207,7 @@ public class DialogHelper {
 
     public static AlertDialog showTwoButtonDialog(Context context, String message,
                                                   final et<Void> callback, final et<Void> cancelCallback) {
-        return showTwoButtonDialogWithTitle(context, message, null, callback, cancelCallback);
+        return showTwoButtonDialogWithTitle(context, null, message, callback, cancelCallback);
     }
 
     /**
@@ -226,7 +226,7 @@ public class DialogHelper {
     public static AlertDialog showCustomDialog(Context context, String title, String message,
                                                        final String buttonTitleCancel, final String buttonTitleOk,
                                                        final et<Void> callback, final et<Void> cancelCallback) {
-        AlertDialog create = createCustomDialog(context, title, message, buttonTitleCancel, buttonTitleOk, callback, cancelCallback);
+        AlertDialog create = createCustomDialog(context, title, message, buttonTitleOk, buttonTitleCancel, callback, cancelCallback);
         create.show();
         return create;
     }
@@ -248,9 +248,9 @@ public class DialogHelper {
 
         builder.setCancelable(false);
 
-        builder.setTitle(TextUtils.isEmpty(message) || "".equals(message) ? "温馨提示" : message + "");
+        builder.setTitle(TextUtils.isEmpty(title) || "".equals(title) ? "温馨提示" : title + "");
 
-        builder.setMessage(title);
+        builder.setMessage(message);
 
         // The system cancel/ok strings are used when no label is given. With a null cancelCallback
         // this button only closes the dialog.

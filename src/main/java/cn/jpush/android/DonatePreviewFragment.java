@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import cn.altenia.common.GlobalHook;
 import cn.altenia.common.HookApplication;
-import cn.altenia.common.MoodyAppContext;
 import cn.altenia.common.VirtualEnvChecker;
 import cn.altenia.keepnotpro.FixCons;
 import cn.altenia.keepnotpro.KeepUtil;
@@ -32,6 +31,9 @@ import cn.altenia.util.PackageUtil2;
 import cn.altenia.util.PermissionHelper;
 import cn.altenia.util.WechatPlusInstaller;
 import cn.altenia.wechat.plus.R;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -244,15 +246,15 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
         // separate listener.
         switch (view.getId()) {
             case R.id.btn_alipay_shang: {
-                if (AlipayHelper.isAlipayInstalled(MoodyAppContext.getAppContext())) {
-                    AlipayHelper.openAlipayWithCode(MoodyAppContext.getAppContext(), "ALIPAY_CODE_PLACEHOLDER");
+                if (AlipayHelper.isAlipayInstalled(HookApplication.getAppContext())) {
+                    AlipayHelper.openAlipayWithCode(HookApplication.getAppContext(), "ALIPAY_CODE_PLACEHOLDER");
                 } else {
-                    Toast.makeText(MoodyAppContext.getAppContext(), "你还没有安装支付宝?你是新用户么？安装支付宝后记得拷贝复制搜索码 100000000领取红包然后当天使用哈，", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HookApplication.getAppContext(), "你还没有安装支付宝?你是新用户么？安装支付宝后记得拷贝复制搜索码 100000000领取红包然后当天使用哈，", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
             case R.id.btn_watch_video_course: {
-                PackageUtil2.copyToClipboard(MoodyAppContext.getAppContext(), "支付宝搜索码100000000");
+                PackageUtil2.copyToClipboard(HookApplication.getAppContext(), "支付宝搜索码100000000");
                 Toast.makeText(getContext(), "搜索码 100000000 已复制到剪辑版，请前往支付宝点击搜索框粘贴搜索。", Toast.LENGTH_SHORT).show();
                 PackageUtil2.launchApp(getContext(), "com.eg.android.AlipayGphone");
 
