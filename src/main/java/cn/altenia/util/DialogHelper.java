@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class DialogHelper {
         ab.setTitle(title);
         // "确定" takes the negative-button slot and "取消" the positive one. The other dialogs in this
         // class use the same arrangement.
-        ab.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -98,7 +99,8 @@ public class DialogHelper {
 
 
             }
-        });
+        };
+        ab.setNegativeButton("确定", null);
         ab.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
@@ -113,6 +115,13 @@ public class DialogHelper {
             create.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         create.show();
+        // Set on the button itself, since a dialog's own button listener always dismisses it.
+        create.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                okListener.onClick(create, AlertDialog.BUTTON_NEGATIVE);
+            }
+        });
         return create;
     }
 
