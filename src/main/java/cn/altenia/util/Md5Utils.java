@@ -28,10 +28,10 @@ public class Md5Utils {
             while ((len = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            // Signum 1 keeps the number positive. toString(16) drops leading zero digits, so the
-            // result can be shorter than 32 characters, unlike toMd5Hex.
+            // Signum 1 keeps the number positive. %032x keeps leading zero digits, so the result
+            // is always 32 characters, like toMd5Hex.
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

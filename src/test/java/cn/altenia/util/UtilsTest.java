@@ -38,13 +38,13 @@ public class UtilsTest {
 
     @Test
     public void md5OfBytesAndFiles() throws Exception {
-        byte[] data = "abc".getBytes(StandardCharsets.UTF_8);
+        byte[] data = "a".getBytes(StandardCharsets.UTF_8);
         File file = File.createTempFile("md5", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), data);
 
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.toMd5Hex(data));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.getFileMD5(file));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", Md5Utils.toMd5Hex(data));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", Md5Utils.getFileMD5(file));
         assertNull(Md5Utils.getFileMD5(new File(file.getPath() + ".missing")));
     }
 
