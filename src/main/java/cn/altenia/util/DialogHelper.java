@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.et;
+import cn.jpush.android.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,14 +196,14 @@ public class DialogHelper {
 
 
     public static AlertDialog showConfirmDialog(Context context, String title, String message,
-                                                final et<Void> callback) {
+                                                final ResultCallback<Void> callback) {
         return showTwoButtonDialogWithTitle(context, title, message, callback, null);
     }
 
     /**
      * Passes an empty string as the message.
      */
-    public static AlertDialog showConfirm(Context context, String title, final et<Void> callback) {
+    public static AlertDialog showConfirm(Context context, String title, final ResultCallback<Void> callback) {
         return showConfirmDialog(context, title, "", callback);
     }
 
@@ -215,7 +215,7 @@ public class DialogHelper {
 
 
     public static AlertDialog showTwoButtonDialog(Context context, String message,
-                                                  final et<Void> callback, final et<Void> cancelCallback) {
+                                                  final ResultCallback<Void> callback, final ResultCallback<Void> cancelCallback) {
         return showTwoButtonDialogWithTitle(context, null, message, callback, cancelCallback);
     }
 
@@ -225,7 +225,7 @@ public class DialogHelper {
 
 
     public static AlertDialog showTwoButtonDialogWithTitle(Context context, String title, String message,
-                                       final et<Void> callback, final et<Void> cancelCallback) {
+                                       final ResultCallback<Void> callback, final ResultCallback<Void> cancelCallback) {
         // Shown immediately, unlike createTwoButtonDialog.
         AlertDialog create = createTwoButtonDialog(context, title, message, callback, cancelCallback);
         create.show();
@@ -234,7 +234,7 @@ public class DialogHelper {
 
     public static AlertDialog showCustomDialog(Context context, String title, String message,
                                                        final String buttonTitleCancel, final String buttonTitleOk,
-                                                       final et<Void> callback, final et<Void> cancelCallback) {
+                                                       final ResultCallback<Void> callback, final ResultCallback<Void> cancelCallback) {
         AlertDialog create = createCustomDialog(context, title, message, buttonTitleOk, buttonTitleCancel, callback, cancelCallback);
         create.show();
         return create;
@@ -243,14 +243,14 @@ public class DialogHelper {
     /**
      * 创建两个按钮.
      */
-    public static AlertDialog createTwoButtonDialog(Context context, String title, String message, final et<Void> callback, final et<Void> cancelCallback) {
+    public static AlertDialog createTwoButtonDialog(Context context, String title, String message, final ResultCallback<Void> callback, final ResultCallback<Void> cancelCallback) {
         return createCustomDialog(context, title, message, null, null, callback, cancelCallback);
 
     }
     /**
      * 创建自定义两个按钮
      */
-    public static AlertDialog createCustomDialog(Context context, String title, String message, final String buttonTitleOk, final String buttonTitleCancel, final et<Void> callback, final et<Void> cancelCallback) {
+    public static AlertDialog createCustomDialog(Context context, String title, String message, final String buttonTitleOk, final String buttonTitleCancel, final ResultCallback<Void> callback, final ResultCallback<Void> cancelCallback) {
         // Built but not shown. setCancelable(false) leaves the buttons as the only way to close
         // it.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -269,7 +269,7 @@ public class DialogHelper {
 
             public void onClick(DialogInterface dialog, int which) {
 
-                cancelCallback.k(null);
+                cancelCallback.onResult(null);
             }
 
         });
@@ -282,7 +282,7 @@ public class DialogHelper {
 
             public void onClick(DialogInterface arg0, int arg1) {
 
-                callback.k(null);
+                callback.onResult(null);
             }
 
         });

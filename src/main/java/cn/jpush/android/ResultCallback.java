@@ -1,13 +1,8 @@
 package cn.jpush.android;
 
 /**
- * An et callback under a readable name: k hands its value on to onResult.
+ * Callback that DialogHelper hands a button's result to.
  */
-public abstract class ResultCallback<T> implements et<T> {
-    @Override
-    public void k(T t) {
-        onResult(t);
-    }
-
-    public abstract void onResult(T result);
+public interface ResultCallback<T> {
+    void onResult(T result);
 }

@@ -15,7 +15,7 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.et;
+import cn.jpush.android.ResultCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +31,10 @@ public class DialogHelperTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final List<String> ran = new ArrayList<String>();
 
-    private et<Void> callback(final String name) {
-        return new et<Void>() {
+    private ResultCallback<Void> callback(final String name) {
+        return new ResultCallback<Void>() {
             @Override
-            public void k(Void unused) {
+            public void onResult(Void unused) {
                 ran.add(name);
             }
         };

@@ -1,8 +1,0 @@
-package cn.jpush.android;
-
-/**
- * Callback that DialogHelper hands a button's result to.
- */
-public interface et<T> {
-    void k(T t);
-}
