@@ -2,7 +2,7 @@ package cn.altenia.common;
 
 import android.content.Context;
 
-import cn.altenia.util.PackageUtil2;
+import cn.altenia.util.PackageUtil;
 
 /**
  * Checks for the Taichi environment, which runs modules without Xposed.
@@ -13,7 +13,7 @@ public class VirtualEnvChecker {
      * Whether the Taichi app is installed.
      */
     public static boolean isQqPluginEnabled(Context context) {
-        return PackageUtil2.getPackageInfo2(context, "me.weishu.exp") != null;
+        return PackageUtil.getPackageInfo(context, "me.weishu.exp") != null;
     }
 
     /**

@@ -8,7 +8,7 @@ public class AlipayHelper {
     private static final String ALIPAY_PACKAGE = "com.eg.android.AlipayGphone";
 
     public static boolean isAlipayInstalled(Context context) {
-        return PackageUtil2.getPackageInfo2(context, ALIPAY_PACKAGE) != null;
+        return PackageUtil.getPackageInfo(context, ALIPAY_PACKAGE) != null;
     }
 
     /**

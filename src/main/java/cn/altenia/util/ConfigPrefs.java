@@ -14,29 +14,29 @@ public class ConfigPrefs {
         return getPrefs(context).edit();
     }
 
-    public static String getString2(Context context, String key, String obj) {
+    public static String getString(Context context, String key, String obj) {
         return getPrefs(context).getString(key, obj);
     }
 
-    public static int getInt2(Context context, String key, int obj) {
+    public static int getInt(Context context, String key, int obj) {
         return getPrefs(context).getInt(key, obj);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean obj) {
+    public static boolean getBoolean(Context context, String key, boolean obj) {
         return getPrefs(context).getBoolean(key, obj);
     }
 
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         // apply() writes asynchronously and reports no failure. Each put opens a separate editor.
         getEditor(context).putString(key, value).apply();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         getEditor(context).putInt(key, value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         getEditor(context).putBoolean(key, value).apply();
     }
 }

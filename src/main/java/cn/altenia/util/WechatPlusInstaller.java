@@ -17,7 +17,7 @@ public class WechatPlusInstaller {
      */
     public static Pair<Boolean, String> reportDeviceInfo(Context context, boolean flag) {
         String packageName = KeepUtil.getHookedAppPackageName();
-        PackageInfo info = PackageUtil2.getPackageInfo2(context, packageName);
+        PackageInfo info = PackageUtil.getPackageInfo(context, packageName);
         ArrayList<String> lines = new ArrayList<String>();
         lines.add("设备型号:" + Build.MODEL);
         lines.add("安卓版本:" + Build.VERSION.RELEASE + "(SDK " + Build.VERSION.SDK_INT + ")");
@@ -25,7 +25,7 @@ public class WechatPlusInstaller {
             lines.add(packageName + ":未安装");
         } else {
             lines.add(packageName + "版本:" + info.versionName + "(" + info.versionCode + ")");
-            lines.add(packageName + "签名MD5:" + PackageUtil2.getSignatureMd5(context, packageName));
+            lines.add(packageName + "签名MD5:" + PackageUtil.getSignatureMd5(context, packageName));
         }
         return Pair.create(info != null, TextUtils.join("<br>", lines));
     }

@@ -27,7 +27,7 @@ import cn.altenia.keepnotpro.FixCons;
 import cn.altenia.keepnotpro.KeepUtil;
 import cn.altenia.util.AlipayHelper;
 import cn.altenia.util.DialogHelper;
-import cn.altenia.util.PackageUtil2;
+import cn.altenia.util.PackageUtil;
 import cn.altenia.util.PermissionHelper;
 import cn.altenia.util.WechatPlusInstaller;
 import cn.altenia.wechat.plus.R;
@@ -109,7 +109,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(getContext(), "要让其激活,请打开xposed模块,并勾选本模块!", Toast.LENGTH_SHORT).show();
-                    PackageUtil2.launchApp(getContext(), "de.robv.android.xposed.installer");
+                    PackageUtil.launchApp(getContext(), "de.robv.android.xposed.installer");
                 }
             });
 
@@ -254,9 +254,9 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
             }
             break;
             case R.id.btn_watch_video_course: {
-                PackageUtil2.copyToClipboard(HookApplication.getAppContext(), "支付宝搜索码100000000");
+                PackageUtil.copyToClipboard(HookApplication.getAppContext(), "支付宝搜索码100000000");
                 Toast.makeText(getContext(), "搜索码 100000000 已复制到剪辑版，请前往支付宝点击搜索框粘贴搜索。", Toast.LENGTH_SHORT).show();
-                PackageUtil2.launchApp(getContext(), "com.eg.android.AlipayGphone");
+                PackageUtil.launchApp(getContext(), "com.eg.android.AlipayGphone");
 
             }
             break;

@@ -32,19 +32,19 @@ public class AndroidUtilsTest {
 
     @Test
     public void configPrefsReadBackWhatWasPutOrTheDefault() {
-        ConfigPrefs.putString2(app, "name", "张三");
-        ConfigPrefs.putInt2(app, "count", 7);
-        ConfigPrefs.putBoolean2(app, "on", true);
+        ConfigPrefs.putString(app, "name", "张三");
+        ConfigPrefs.putInt(app, "count", 7);
+        ConfigPrefs.putBoolean(app, "on", true);
 
-        assertEquals("张三", ConfigPrefs.getString2(app, "name", null));
-        assertEquals(7, ConfigPrefs.getInt2(app, "count", 0));
-        assertTrue(ConfigPrefs.getBoolean2(app, "on", false));
-        assertEquals(-1, ConfigPrefs.getInt2(app, "unset", -1));
+        assertEquals("张三", ConfigPrefs.getString(app, "name", null));
+        assertEquals(7, ConfigPrefs.getInt(app, "count", 0));
+        assertTrue(ConfigPrefs.getBoolean(app, "on", false));
+        assertEquals(-1, ConfigPrefs.getInt(app, "unset", -1));
     }
 
     @Test
     public void clipboardCopy() {
-        PackageUtil2.copyToClipboard(app, "复制");
+        PackageUtil.copyToClipboard(app, "复制");
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("复制", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -63,20 +63,20 @@ public class AndroidUtilsTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 
-        assertEquals("com.example.app", PackageUtil2.getPackageInfo2(app, "com.example.app").packageName);
-        assertNull(PackageUtil2.getPackageInfo2(app, "com.example.missing"));
-        assertTrue(PackageUtil2.launchApp(app, "com.example.app"));
+        assertEquals("com.example.app", PackageUtil.getPackageInfo(app, "com.example.app").packageName);
+        assertNull(PackageUtil.getPackageInfo(app, "com.example.missing"));
+        assertTrue(PackageUtil.launchApp(app, "com.example.app"));
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
-        assertFalse(PackageUtil2.launchApp(app, "com.example.missing"));
-        assertEquals(Md5Utils.toMd5Hex(signature), PackageUtil2.getSignatureMd5(app, "com.example.app"));
-        assertEquals("", PackageUtil2.getSignatureMd5(app, "com.example.missing"));
+        assertFalse(PackageUtil.launchApp(app, "com.example.missing"));
+        assertEquals(Md5Utils.toMd5Hex(signature), PackageUtil.getSignatureMd5(app, "com.example.app"));
+        assertEquals("", PackageUtil.getSignatureMd5(app, "com.example.missing"));
     }
 
     @Test
     @Config(qualifiers = "hdpi")
     public void dpToPxRoundsAtDensity() {
-        assertEquals(15, PackageUtil2.dpToPx(app, 10));
-        assertEquals(5, PackageUtil2.dpToPx(app, 3));
+        assertEquals(15, PackageUtil.dpToPx(app, 10));
+        assertEquals(5, PackageUtil.dpToPx(app, 3));
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-public class PackageUtil2 {
+public class PackageUtil {
     /**
      * 复制文本到剪贴板
      */
@@ -17,7 +17,7 @@ public class PackageUtil2 {
         mClipboard.setText(message);
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
             // Flags 0 returns only the basic fields. Returns null when the package isn't
             // installed.
