@@ -12,7 +12,7 @@ public class VirtualEnvChecker {
     /**
      * Whether the Taichi app is installed.
      */
-    public static boolean isQqPluginEnabled(Context context) {
+    public static boolean isTaichiInstalled(Context context) {
         return PackageUtil.getPackageInfo(context, "me.weishu.exp") != null;
     }
 

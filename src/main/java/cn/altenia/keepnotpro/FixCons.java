@@ -1,5 +1,5 @@
 package cn.altenia.keepnotpro;
 
 public class FixCons {
-    public static final String SDCARD_DISABLE_Compatible_FLAG = "/sdcard/wxplugin/configwechat/DISABLE_COMPATIBLE_FLAG";
+    public static final String SDCARD_DISABLE_COMPATIBLE_FLAG = "/sdcard/wxplugin/configwechat/DISABLE_COMPATIBLE_FLAG";
 }

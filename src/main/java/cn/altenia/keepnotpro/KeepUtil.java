@@ -20,7 +20,7 @@ public class KeepUtil {
     /**
      * The code runs inside the hooked app's own process.
      */
-    public static boolean isPuppetSoftWare() {
+    public static boolean isPuppetSoftware() {
         return getHookedAppPackageName().equals(getCurrentContext().getPackageName());
     }
 

@@ -14,16 +14,16 @@ public class ConfigPrefs {
         return getPrefs(context).edit();
     }
 
-    public static String getString(Context context, String key, String obj) {
-        return getPrefs(context).getString(key, obj);
+    public static String getString(Context context, String key, String defaultValue) {
+        return getPrefs(context).getString(key, defaultValue);
     }
 
-    public static int getInt(Context context, String key, int obj) {
-        return getPrefs(context).getInt(key, obj);
+    public static int getInt(Context context, String key, int defaultValue) {
+        return getPrefs(context).getInt(key, defaultValue);
     }
 
-    public static boolean getBoolean(Context context, String key, boolean obj) {
-        return getPrefs(context).getBoolean(key, obj);
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getPrefs(context).getBoolean(key, defaultValue);
     }
 
 

@@ -24,20 +24,20 @@ import java.util.List;
  */
 public class DialogHelper {
     /**
-     * Creates one EditText per inputCount. Entries from hits and content are matched by index, and
+     * Creates one EditText per inputCount. Entries from hints and content are matched by index, and
      * either list may be null or shorter than inputCount. The dialog is shown before it is
      * returned.
      */
-    public static AlertDialog createInputDialog(Context context, String title, final List<String> hits, List content, int inputCount, boolean isSysDialog, final InputValidator<List<String>> validator) {
+    public static AlertDialog createInputDialog(Context context, String title, final List<String> hints, List content, int inputCount, boolean isSysDialog, final InputValidator<List<String>> validator) {
         final LinearLayout lay = new LinearLayout(context);
         lay.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < inputCount; i++) {
             final EditText editText1 = new EditText(context);
             editText1.setTextColor(Color.parseColor("#000000"));
-            if (hits != null) {
-                if (i < hits.size()) {
+            if (hints != null) {
+                if (i < hints.size()) {
 
-                    editText1.setHint(hits.get(i));
+                    editText1.setHint(hints.get(i));
                     editText1.setHintTextColor(context.getResources().getColor(android.R.color.darker_gray));
 
                 }
@@ -169,12 +169,12 @@ public class DialogHelper {
 
     }
 
-    public static Dialog showMessage(Context activity, String message) {
-        return showMessageDialog(activity, message, null, null);
+    public static Dialog showMessage(Context context, String message) {
+        return showMessageDialog(context, message, null, null);
     }
 
-    public static Dialog showMessageWithTitle(Context activity, String message, String title) {
-        return showMessageDialog(activity, message, title, null);
+    public static Dialog showMessageWithTitle(Context context, String message, String title) {
+        return showMessageDialog(context, message, title, null);
     }
 
     /**

@@ -45,7 +45,7 @@ public class NativeEncrypt {
 
             // Paths are tried in order, and the first one that loads ends the loop.
             ArrayList<String> result = (ArrayList<String>) NativeLibLoader.installNativeLibrary("libwxplus2.so").second;
-            boolean currentThread = Looper.getMainLooper().getThread() == Thread.currentThread();
+            boolean isMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
 
             Iterator<String> iterator = result.iterator();
 
@@ -60,12 +60,12 @@ public class NativeEncrypt {
                     // success clears loadFailed but leaves errorMessage set.
                     loadFailed = true;
                     errorMessage = e.getMessage();
-                    String currentException = Log.getStackTraceString(e);
+                    String stackTrace = Log.getStackTraceString(e);
 
-                    if (currentException.contains("found") || currentException.contains("find")) {
-                        Log.w("NativeEncrypt-load", next + "  fail-message:" + e.getMessage() + ",currentThrad:" + currentThread + ",exist:" + currentException);
+                    if (stackTrace.contains("found") || stackTrace.contains("find")) {
+                        Log.w("NativeEncrypt-load", next + "  fail-message:" + e.getMessage() + ",currentThrad:" + isMainThread + ",exist:" + stackTrace);
                     } else {
-                        Log.e("NativeEncrypt-load", next + "  fail-message: " + e.getMessage() + ",currentThrad:" + currentException);
+                        Log.e("NativeEncrypt-load", next + "  fail-message: " + e.getMessage() + ",currentThrad:" + stackTrace);
 
                     }
                 }

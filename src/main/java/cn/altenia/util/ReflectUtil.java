@@ -8,16 +8,16 @@ public class ReflectUtil {
     /**
      * 返回方法
      *
-     * @param clzz
-     * @param action
+     * @param clazz
+     * @param methodName
      * @param paramTypes
      * @return
      */
-    public static Method findMethod(Class clzz, String action, Class... paramTypes) {
+    public static Method findMethod(Class clazz, String methodName, Class... paramTypes) {
         try {
             // Sees public methods only, inherited ones included. Returns null when nothing
             // matches.
-            Method method = clzz.getMethod(action, paramTypes);
+            Method method = clazz.getMethod(methodName, paramTypes);
             return method;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

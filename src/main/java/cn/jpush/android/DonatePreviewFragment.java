@@ -67,7 +67,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
         final Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View w) {
+            public void onClick(View qrCodeView) {
 
                 // Shows the tapped QR code full screen so it can be captured with a screenshot
                 final ImageView imageView = new ImageView(rootView.getContext());
@@ -82,7 +82,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
                 toast.show();
                 // The cast holds because this listener is set only on iv1 to iv4. Each tap adds
                 // another overlay.
-                imageView.setImageDrawable(((ImageView) w).getDrawable());
+                imageView.setImageDrawable(((ImageView) qrCodeView).getDrawable());
                 imageView.setBackgroundColor(Color.WHITE);
                 // Tapping the overlay removes it from the parent it was added to.
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
                 }
             });
 
-            if (KeepUtil.isPuppetSoftWare()) {
+            if (KeepUtil.isPuppetSoftware()) {
 
                 // In the puppet environment, an existing disable file means the framework is
                 // disabled.
@@ -139,10 +139,10 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
 
 
             } else {
-                boolean isV3 = VirtualEnvChecker.isQqPluginEnabled(HookApplication.getAppContext());
+                boolean isTaichi = VirtualEnvChecker.isTaichiInstalled(HookApplication.getAppContext());
 
 
-                if (isV3) {
+                if (isTaichi) {
                     if (VirtualEnvChecker.isExposedActive() == true) {
                         statutTextView.setText("太极环境(已启用V++)");
                     } else {
@@ -171,7 +171,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
 
 
         CheckBox showCheckbox = rootView.findViewById(R.id.btn_quick_show);
-        File file = new File(FixCons.SDCARD_DISABLE_Compatible_FLAG);
+        File file = new File(FixCons.SDCARD_DISABLE_COMPATIBLE_FLAG);
         showCheckbox.setChecked(file.exists());
         showCheckbox.setOnCheckedChangeListener(this);
 
@@ -277,7 +277,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
             }
             break;
             case R.id.btn_quick_show: {
-                File disableFlagFile = new File(FixCons.SDCARD_DISABLE_Compatible_FLAG);
+                File disableFlagFile = new File(FixCons.SDCARD_DISABLE_COMPATIBLE_FLAG);
                 setFlagFile(getActivity(), b, disableFlagFile, compoundButton);
             }
             break;

@@ -48,7 +48,7 @@ public class DonatePreviewFragmentTest {
     private static final File SDCARD = new File("/sdcard");
     private final boolean sdcardExisted = SDCARD.exists();
     private final File hookFlag = new File("/sdcard/wxplugin/configwechat/DISABLE_HOOK_FLAG");
-    private final File compatibleFlag = new File(FixCons.SDCARD_DISABLE_Compatible_FLAG);
+    private final File compatibleFlag = new File(FixCons.SDCARD_DISABLE_COMPATIBLE_FLAG);
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
