@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 public class ConfigPrefs {
     private static SharedPreferences getPrefs(Context context) {
-        // Every value lives in one file in mode 0 (MODE_PRIVATE). Reading a key as a different
+        // Every value lives in one file in MODE_PRIVATE. Reading a key as a different
         // type than it was stored throws ClassCastException.
-        return context.getSharedPreferences("v_qssq_config", 0);
+        return context.getSharedPreferences("v_qssq_config", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor(Context context) {

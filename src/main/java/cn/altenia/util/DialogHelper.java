@@ -75,7 +75,7 @@ public class DialogHelper {
 
         AlertDialog.Builder ab = new AlertDialog.Builder(context);
         ab.setView(lay);
-        title = TextUtils.isEmpty(title) ? "温馨提示" : "" + title;
+        title = TextUtils.isEmpty(title) ? "温馨提示" : title;
         ab.setTitle(title);
         // "确定" takes the negative-button slot and "取消" the positive one. The other dialogs in this
         // class use the same arrangement.
@@ -184,7 +184,7 @@ public class DialogHelper {
                                            DialogInterface.OnClickListener okListener) {
 
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setTitle(TextUtils.isEmpty(title) ? "温馨提示" : title + "");
+        localBuilder.setTitle(TextUtils.isEmpty(title) ? "温馨提示" : title);
         localBuilder.setMessage(message);
         localBuilder.setNegativeButton("确定", okListener);
 
@@ -257,7 +257,7 @@ public class DialogHelper {
 
         builder.setCancelable(false);
 
-        builder.setTitle(TextUtils.isEmpty(title) || "".equals(title) ? "温馨提示" : title + "");
+        builder.setTitle(TextUtils.isEmpty(title) ? "温馨提示" : title);
 
         builder.setMessage(message);
 

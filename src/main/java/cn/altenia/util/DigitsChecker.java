@@ -10,7 +10,7 @@ public class DigitsChecker {
         // unbounded.
         Pattern digitsPattern = Pattern.compile("^[1-9]\\d*$");    //判断是否为正整数
 
-        return Pattern.matches(digitsPattern.pattern(),input);
+        return digitsPattern.matcher(input).matches();
 
     }
 

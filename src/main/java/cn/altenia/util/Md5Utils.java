@@ -53,8 +53,7 @@ public class Md5Utils {
                 '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
         try {
-            java.security.MessageDigest md = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(data);
             byte[] tmp = md.digest();
             char[] str = new char[tmp.length * 2];

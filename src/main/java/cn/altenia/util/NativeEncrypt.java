@@ -44,7 +44,7 @@ public class NativeEncrypt {
         try {
 
             // Paths are tried in order, and the first one that loads ends the loop.
-            ArrayList<String> result = (ArrayList<String>) NativeLibLoader.installNativeLibrary("libwxplus2.so").second;
+            ArrayList<String> result = NativeLibLoader.installNativeLibrary("libwxplus2.so").second;
             boolean isMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
 
             Iterator<String> iterator = result.iterator();

@@ -21,8 +21,7 @@ public class PackageUtil {
         try {
             // Flags 0 returns only the basic fields. Returns null when the package isn't
             // installed.
-            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-            return info;
+            return context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -32,10 +31,9 @@ public class PackageUtil {
     public static boolean launchApp(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
-            Intent intent = new Intent();
             // Returns null for packages without a launch activity. The exception startActivity
             // then throws is swallowed, and the method returns false.
-            intent = pm.getLaunchIntentForPackage(packageName);
+            Intent intent = pm.getLaunchIntentForPackage(packageName);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {

@@ -17,8 +17,7 @@ public class ReflectUtil {
         try {
             // Sees public methods only, inherited ones included. Returns null when nothing
             // matches.
-            Method method = clazz.getMethod(methodName, paramTypes);
-            return method;
+            return clazz.getMethod(methodName, paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -35,11 +34,8 @@ public class ReflectUtil {
         Field[] fields = target.getClass().getFields();
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].getType() == fieldType) {
-                Field field = fields[i];
                 try {
-
-                    Object value = field.get(target);
-                    return value;
+                    return fields[i].get(target);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

@@ -126,7 +126,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
                 } else {
                     // This checks the storage permission of the hooked app's package, not this
                     // app's.
-                    Boolean isFileWriterAllow = KeepUtil.getCurrentContext().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, KeepUtil.getHookedAppPackageName()) == PackageManager.PERMISSION_GRANTED;
+                    boolean isFileWriterAllow = KeepUtil.getCurrentContext().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, KeepUtil.getHookedAppPackageName()) == PackageManager.PERMISSION_GRANTED;
                     if (isFileWriterAllow) {
                         statutTextView.setText("Puppet环境(框架已启用)");
                         statutTextView.setTextColor(Color.parseColor("#178A3D"));
@@ -143,7 +143,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
 
 
                 if (isTaichi) {
-                    if (VirtualEnvChecker.isExposedActive() == true) {
+                    if (VirtualEnvChecker.isExposedActive()) {
                         statutTextView.setText("太极环境(已启用V++)");
                     } else {
                         statutTextView.setText("太极环境(未启用V++)");
@@ -326,7 +326,7 @@ public class DonatePreviewFragment extends BaseFragment implements View.OnClickL
                 if (disableFlagFile.exists()) {
                     // The delete result is not used; existence is checked again instead.
                     disableFlagFile.delete();
-                    if ((disableFlagFile).exists()) {
+                    if (disableFlagFile.exists()) {
                         Toast.makeText(HookApplication.getAppContext(), "操作失败!!", Toast.LENGTH_SHORT).show();
                     }
                 }
